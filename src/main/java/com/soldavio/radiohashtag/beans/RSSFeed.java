@@ -1,0 +1,7 @@
+package com.soldavio.radiohashtag.beans;
+
+/**
+ * One item of Feeds.
+ */
+public class RSSFeed {
+}
