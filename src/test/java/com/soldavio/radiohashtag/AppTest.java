@@ -135,6 +135,15 @@ public class AppTest {
     }
 
     @Test
+    public void splashLeftWithBackOpensNothing() throws Exception {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        Thread.sleep(1500);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void splashIsSkippedWhileTheRadioPlays() {
         songServiceRunning(true);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
