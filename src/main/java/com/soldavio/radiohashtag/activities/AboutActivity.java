@@ -28,7 +28,7 @@ public class AboutActivity extends Activity {
             }
         });
 
-        myWebView = (WebView) findViewById(R.id.wv_about);
+        myWebView = findViewById(R.id.wv_about);
         myWebView.getSettings().setJavaScriptEnabled(true);
         // Loads a page bundled in the app's assets; JavaScript is enabled above so its scripts
         // run.

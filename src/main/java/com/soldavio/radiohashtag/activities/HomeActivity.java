@@ -42,13 +42,13 @@ public class HomeActivity extends AppCompatActivity  {
         Parameters.updateLanguage(this, "en");
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         initView();
         initFooter();
 
-        mLoadingView = (SlackLoadingView) findViewById(R.id.loading_view);
+        mLoadingView = findViewById(R.id.loading_view);
 
         mLoadingView.setDuration(0.1f);
         mLoadingView.setLineLength(0.1f);
@@ -65,7 +65,7 @@ public class HomeActivity extends AppCompatActivity  {
      * Initialize the view
      */
     private void initView() {
-        titleTextView = (TextView) findViewById(R.id.tv_header_title);
+        titleTextView = findViewById(R.id.tv_header_title);
         // Opens the home tab, matching setCurrentItem(2) in initFooter.
         displayView(2);
         fragmentHome = getString(R.string.app_name);
@@ -125,7 +125,7 @@ public class HomeActivity extends AppCompatActivity  {
     }
 
     private void initFooter(){
-        AHBottomNavigation bottomNavigation = (AHBottomNavigation) findViewById(R.id.bottom_navigation);
+        AHBottomNavigation bottomNavigation = findViewById(R.id.bottom_navigation);
 
         // Create items
         AHBottomNavigationItem item1 = new AHBottomNavigationItem(R.string.app_name, R.drawable.ic_action_home, R.color.colorPrimary);
