@@ -66,8 +66,8 @@ public class HomeActivity extends AppCompatActivity  {
      */
     private void initView() {
         titleTextView = findViewById(R.id.tv_header_title);
-        // Opens the home tab, matching setCurrentItem(2) in initFooter.
-        displayView(2);
+        // Opens the home tab, matching setCurrentItem in initFooter.
+        displayView(Parameters.FRAGMENT_TIMELINE);
         fragmentHome = getString(R.string.app_name);
         // Until this runs, startProgress and dismissProgress do nothing.
         activity = this;
@@ -85,15 +85,15 @@ public class HomeActivity extends AppCompatActivity  {
         // Positions follow the footer's add order: 0 suggest, 1 schedule, 2 home. Any other value
         // leaves fragment and title unchanged.
         switch (position) {
-            case 0:
+            case Parameters.FRAGMENT_SUGGESTION:
                 fragment = new SuggestFragment();
                 setFragmentTitle(getString( R.string.tab_suggest));
                 break;
-            case 1:
+            case Parameters.FRAGMENT_SCHEDULE:
                 fragment = new ScheduleFragment();
                 setFragmentTitle(getString( R.string.tab_schedule));
                 break;
-            case 2:
+            case Parameters.FRAGMENT_TIMELINE:
                 fragment = new HomeFragment();
                 setFragmentTitle(getString(R.string.app_name));
                 break;
@@ -154,7 +154,7 @@ public class HomeActivity extends AppCompatActivity  {
         bottomNavigation.setColored(false);
 
         // Set current item programmatically
-        bottomNavigation.setCurrentItem(2);
+        bottomNavigation.setCurrentItem(Parameters.FRAGMENT_TIMELINE);
 
         // Customize notification background
         bottomNavigation.setNotificationBackgroundColor(Color.parseColor("#F58220"));
