@@ -18,27 +18,25 @@ public class SavePrefs<T> {
     	// The file is named after the class, so every instance for the same class shares one file
     	// and one DATA entry; each save replaces the last.
     	USER_PREFS_FILE_NAME = clazz.getName();
-    	prefs = activity.getSharedPreferences(USER_PREFS_FILE_NAME, 0);
+    	prefs = activity.getSharedPreferences(USER_PREFS_FILE_NAME, Context.MODE_PRIVATE);
     }
     
-    public SavePrefs(Context activity, Class<?> clazz){
+    public SavePrefs(Context context, Class<?> clazz){
     	cls = clazz;
     	USER_PREFS_FILE_NAME = clazz.getName();
-    	prefs = activity.getSharedPreferences(USER_PREFS_FILE_NAME, 0);
+    	prefs = context.getSharedPreferences(USER_PREFS_FILE_NAME, Context.MODE_PRIVATE);
     }
     
 	public void save(T user){
     	SharedPreferences.Editor editor = prefs.edit();
-    	String USER = new Gson().toJson(user);
-    	editor.putString(DATA, USER);
+    	editor.putString(DATA, new Gson().toJson(user));
 		editor.commit();
 	}
 	
 	@SuppressWarnings("unchecked")
 	public T load(){
 		// With nothing saved, the empty default makes Gson return null.
-		String string = prefs.getString(DATA, "");
-		return (T) new Gson().fromJson(string, cls);
+		return (T) new Gson().fromJson(prefs.getString(DATA, ""), cls);
 	}
 	
 	public void clear(){
