@@ -55,9 +55,9 @@ public class Parameters {
 			Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
 	}
 	
-	public static void showToast(Context application, String message){
-		if(application != null)
-			Toast.makeText(application,message, Toast.LENGTH_LONG).show();
+	public static void showToast(Context context, String message){
+		if(context != null)
+			Toast.makeText(context,message, Toast.LENGTH_LONG).show();
 	}
 	
 	/**
@@ -85,19 +85,19 @@ public class Parameters {
 	    return false;
 	}
 
-	public static void updateLanguage(Context activity, String DefaultLanguage) {
+	public static void updateLanguage(Context context, String language) {
 		// An empty language leaves the locale untouched; null is not caught here and reaches the
 		// Locale constructor.
-		if(!"".equals(DefaultLanguage)){
-			Locale locale = new Locale(DefaultLanguage);
+		if(!"".equals(language)){
+			Locale locale = new Locale(language);
 			// Changes both the process default locale and this context's resources, so later
 			// string lookups use the new language.
 			Locale.setDefault(locale);
-			Resources res = activity.getResources();
+			Resources res = context.getResources();
 			Configuration config = new Configuration();
 			DisplayMetrics displayMetrics = res.getDisplayMetrics();
 			config.locale = locale;
-			activity.getResources().updateConfiguration(config, displayMetrics);
+			context.getResources().updateConfiguration(config, displayMetrics);
 		}
 	}
 }
