@@ -169,8 +169,8 @@ public class HomeActivity extends AppCompatActivity  {
         });
         bottomNavigation.setOnNavigationPositionListener(new AHBottomNavigation.OnNavigationPositionListener() {
             @Override
-            public void onPositionChange(int y) {
-                displayView(y);
+            public void onPositionChange(int position) {
+                displayView(position);
             }
         });
     }

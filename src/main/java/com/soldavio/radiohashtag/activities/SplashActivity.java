@@ -46,7 +46,7 @@ public class SplashActivity extends Activity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             Parameters.updateLanguage(this, "en");
 
-            Thread splashTread = new Thread() {
+            Thread splashThread = new Thread() {
 
                 @Override
                 public void run() {
@@ -60,7 +60,7 @@ public class SplashActivity extends Activity {
                                 @Override
                                 public void run() {
 
-                                    if (!(waited == 0)) {
+                                    if (waited != 0) {
                                         counter++;
                                     }
 
@@ -92,7 +92,7 @@ public class SplashActivity extends Activity {
                 }
             };
 
-            splashTread.start();
+            splashThread.start();
         }
 
     }
