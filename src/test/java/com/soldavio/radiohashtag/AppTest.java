@@ -155,7 +155,7 @@ public class AppTest {
     public void homeShowsThreeTabsWithHomeSelectedAndWarnsOffline() throws Exception {
         connect(false, false, false);
         HomeActivity home = home();
-        AHBottomNavigation navigation = (AHBottomNavigation) home.findViewById(R.id.bottom_navigation);
+        AHBottomNavigation navigation = home.findViewById(R.id.bottom_navigation);
         assertEquals(3, navigation.getItemsCount());
         assertEquals(2, navigation.getCurrentItem());
         assertTrue(content(home) instanceof HomeFragment);
@@ -258,7 +258,7 @@ public class AppTest {
         HomeActivity home = home();
         home.findViewById(R.id.btn_about).performClick();
         AboutActivity about = (AboutActivity) Start.open(shadowOf(home).getNextStartedActivity());
-        WebView page = (WebView) about.findViewById(R.id.wv_about);
+        WebView page = about.findViewById(R.id.wv_about);
         assertEquals("file:///android_asset/about.htm", shadowOf(page).getLastLoadedUrl());
         assertTrue(page.getSettings().getJavaScriptEnabled());
         assertTrue(new Scanner(about.getAssets().open("about.htm")).useDelimiter("\\A").next().contains("RadioHashTag"));

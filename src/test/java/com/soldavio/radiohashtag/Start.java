@@ -31,7 +31,7 @@ public class Start {
             Thread.sleep(100);
         }
         screen = open(intent);
-        TextView title = (TextView) screen.findViewById(R.id.tv_header_title);
+        TextView title = screen.findViewById(R.id.tv_header_title);
         System.out.println("Showing " + screen.getClass().getSimpleName() + ", header: " + title.getText());
     }
 
